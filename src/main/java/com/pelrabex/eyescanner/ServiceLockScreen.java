@@ -21,18 +21,6 @@ public class ServiceLockScreen extends Service {
     public int onStartCommand(Intent intent, int flags, int startMode) {
         Log.i("SERVICE", "Service onStartCommand");
 
-        IntentFilter screenFilter = new IntentFilter();
-        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
-        // The receiver and the listener are registered on each start command, while onDestroy
-        // unregisters the receiver once.
-        this.registerReceiver(receiverScreenOff, screenFilter);
-        Log.i("RECEIVER", "Receiver Registered");
-
-        StateListener phoneStateListener = new StateListener();
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-
         return super.onStartCommand(intent, flags, startMode);
     }
 
@@ -45,6 +33,18 @@ public class ServiceLockScreen extends Service {
     public void onCreate() {
         Log.i("SERVICE", "Service onCreate");
         super.onCreate();
+
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        // The receiver and the listener are registered once per service, as onCreate runs once,
+        // however often the service is started; onDestroy unregisters the receiver.
+        this.registerReceiver(receiverScreenOff, screenFilter);
+        Log.i("RECEIVER", "Receiver Registered");
+
+        StateListener phoneStateListener = new StateListener();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override

@@ -74,6 +74,7 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 
 	private int			position		= 0;
 	private boolean		sequenceEntered	= false;
+	private boolean		sequenceRecognized = false;
 	private final int	ANIMATION_REPEAT_COUNT = 2, ANIMATION_DURATION = 1500;
 
 	private Camera		camera			= null;
@@ -181,7 +182,9 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 				} else if (position == imageList.length - 1) {
 					scannerName.clearAnimation();
 					// sequenceEntered is only set by the volume-key handler. Its value at this
-					// tick decides between the user's image and "Unrecognized".
+					// tick decides between the user's image and "Unrecognized", and the identity
+					// check follows that result.
+					sequenceRecognized = sequenceEntered;
 					if (sequenceEntered) {
 						scannerEye.setImageDrawable(userImage);
 						scannerName.setText(userName);
@@ -197,7 +200,7 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 				} else {
 					// position is reset here so the next scan starts from the first image again.
 					position = 0;
-					timerTaskShuffleImages.cancel();
+					timerShuffleImages.cancel();
 					timerCheckIdentity.schedule(timerTaskCheckIdentity, TIMER_CHECK_DELAY);
 				}
 			}
@@ -209,7 +212,7 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 		runnableCheckIdentity = new Runnable() {
 			@Override
 			public void run() {
-				if (sequenceEntered) {
+				if (sequenceRecognized) {
 					sequenceEntered = false;
 					playSound(soundIDUnlocked);
 					vibrate(500);
@@ -218,7 +221,7 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 					sequence = "";
 					scannerEye.setImageResource(R.drawable.scanner_eye);
 					scannerScan.setClickable(true);
-					timerTaskCheckIdentity.cancel();
+					timerCheckIdentity.cancel();
 					scannerName.clearAnimation();
 					scannerName.setTextColor(Color.parseColor("#2388a3"));
 					scannerName.setVisibility(View.INVISIBLE);
@@ -237,7 +240,8 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 				scannerScan.setClickable(false);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				// Fresh Timers and TimerTasks are made on every click, because a cancelled
-				// TimerTask cannot be scheduled again.
+				// Timer or TimerTask cannot be scheduled again. Each Timer is cancelled when its
+				// step is done, or at onDestroy, so its thread ends.
 				timerShuffleImages = new Timer();
 				timerCheckIdentity = new Timer();
 
@@ -316,6 +320,11 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 	protected void onDestroy() {
 		super.onDestroy();
 		lock.removeView(lockedView);
+		Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+		if (timerShuffleImages != null) timerShuffleImages.cancel();
+		if (timerCheckIdentity != null) timerCheckIdentity.cancel();
+		closeCamera();
+		soundPool.release();
 	}
 
 	@Override
@@ -359,8 +368,10 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 	}
 
 	private void openCamera() {
-		// A fresh camera is requested on each surface change. If none opens, camera stays null,
-		// the preview calls throw, and the catch below logs it.
+		// A fresh camera is requested on each surface change, after the one opened before is
+		// released. If none opens, camera stays null, the preview calls throw, and the catch below
+		// logs it.
+		if (camera != null) camera.release();
 		camera = null;
 
 		if (camera == null) {

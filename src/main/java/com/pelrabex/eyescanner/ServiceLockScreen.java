@@ -16,6 +16,7 @@ import android.util.Log;
  */
 public class ServiceLockScreen extends Service {
     private boolean inCall = false;
+    private StateListener phoneStateListener;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startMode) {
@@ -38,11 +39,11 @@ public class ServiceLockScreen extends Service {
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         // The receiver and the listener are registered once per service, as onCreate runs once,
-        // however often the service is started; onDestroy unregisters the receiver.
+        // however often the service is started; onDestroy unregisters both.
         this.registerReceiver(receiverScreenOff, screenFilter);
         Log.i("RECEIVER", "Receiver Registered");
 
-        StateListener phoneStateListener = new StateListener();
+        phoneStateListener = new StateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -50,6 +51,7 @@ public class ServiceLockScreen extends Service {
     @Override
     public void onDestroy() {
         this.unregisterReceiver(receiverScreenOff);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         Log.i("SERVICE", "Service onDestroy");
         super.onDestroy();

@@ -417,9 +417,11 @@ public class SettingsActivity extends PortraitActivityNoTitle {
 	        	{
 	        		case REQUEST_IMAGE_FROM_GALLERY:
 	        		{
+						// The file is made again from IMAGE_PATH, as the field set in
+						// cropImageFromGallery is lost when the app is recreated while the picker is
+						// open. The crop output goes to that file, so IMAGE_PATH stays valid.
+						file = new File(IMAGE_PATH);
 	        			Log.d("ONACTIVITYRESULT","Uri: " + Uri.fromFile(file));
-						// The file field was set in cropImageFromGallery before the picker opened.
-						// The crop output goes to that file, so IMAGE_PATH stays valid.
 						new Crop(data.getData()).output(Uri.fromFile(file)).asSquare().start(this);
 	        			break;
 	        		}

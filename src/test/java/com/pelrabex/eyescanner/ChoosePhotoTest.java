@@ -87,6 +87,17 @@ public class ChoosePhotoTest {
 	}
 
 	@Test
+	public void aPickThatReturnsToARecreatedScreenStillGoesToTheCrop() throws Exception {
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		controller.get().findViewById(R.id.settingsImage).performClick();
+		controller.recreate();
+		Uri picked = Uri.fromFile(image(new File(app.getCacheDir(), "picked.jpg"), 30, 20));
+		shadowOf(controller.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+		IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+		assertEquals("Eye Scanner Photo.jpg", new File(Crop.getOutput(crop.intent).getPath()).getName());
+	}
+
+	@Test
 	public void aCancelledPickChangesNothing() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		Drawable before = shown(settings);

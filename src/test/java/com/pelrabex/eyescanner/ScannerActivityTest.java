@@ -37,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,20 @@ public class ScannerActivityTest {
 		return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
 	}
 
+	/** A cancelled Timer refuses new tasks; cancelling it ends its thread. */
+	private static boolean cancelled(ScannerActivity activity, String timer) {
+		try {
+			((Timer) ReflectionHelpers.getField(activity, timer)).schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
 	@Test
 	public void theRightSequenceDuringTheScanShowsTheUserAndUnlocks() throws Exception {
 		ScannerActivity activity = open();
@@ -117,6 +133,7 @@ public class ScannerActivityTest {
 		assertEquals(500, vibrated(activity));
 		controller.pause().stop().destroy();
 		assertFalse(windows().contains(lock));
+		assertTrue(cancelled(activity, "timerShuffleImages") && cancelled(activity, "timerCheckIdentity"));
 	}
 
 	@Test
@@ -137,6 +154,7 @@ public class ScannerActivityTest {
 		assertFalse(activity.isFinishing());
 		assertFalse(sounds(activity).wasResourcePlayed(R.raw.scanning));
 		assertEquals(0, vibrated(activity));
+		assertTrue(cancelled(activity, "timerShuffleImages") && cancelled(activity, "timerCheckIdentity"));
 
 		keys("uu");
 		scan();
@@ -151,23 +169,36 @@ public class ScannerActivityTest {
 			shadowOf(telephony).setCallState(state);
 			assertTrue(activity.isFinishing());
 			shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+			// Once destroyed, the lock no longer hears calls.
+			controller.pause().stop().destroy();
+			shadowOf(telephony).setCallState(state);
+			assertFalse((Boolean) ReflectionHelpers.getField(activity, "inCall"));
+			shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		}
 		Intent kill = new Intent(app, ScannerActivity.class).putExtra("kill", 1);
 		assertTrue(Robolectric.buildActivity(ScannerActivity.class, kill).create().get().isFinishing());
 	}
 
 	@Test
-	public void aFrontCameraShowsItsPreviewInsteadOfThePlaceholder() {
+	public void aFrontCameraShowsItsPreviewInsteadOfThePlaceholderAndIsReleased() {
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowCamera.addCameraInfo(1, front);
-		open();
-		shadowOf((SurfaceView) lock.findViewById(R.id.scannerCameraView)).getFakeSurfaceHolder().emitSurfaceChanged(0, 120, 120);
+		ScannerActivity activity = open();
+		SurfaceView preview = (SurfaceView) lock.findViewById(R.id.scannerCameraView);
+		shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(0, 120, 120);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		Camera first = ReflectionHelpers.getField(activity, "camera");
+		shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(0, 240, 240);
+		assertTrue(shadowOf(first).isReleased());
+		Camera second = ReflectionHelpers.getField(activity, "camera");
+		assertFalse(shadowOf(second).isReleased());
 
 		scan();
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.scannerCameraView).getVisibility());
 		assertEquals(View.INVISIBLE, image(R.id.scannerEyeNoFront).getVisibility());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(second).isReleased());
 	}
 }

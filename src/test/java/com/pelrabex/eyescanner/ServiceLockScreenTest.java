@@ -54,6 +54,9 @@ public class ServiceLockScreenTest {
 
 		service.destroy();
 		assertNull(screenOff());
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowApp.getNextStartedActivity());
 	}
 
 	@Test

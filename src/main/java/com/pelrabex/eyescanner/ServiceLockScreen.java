@@ -19,14 +19,14 @@ public class ServiceLockScreen extends Service {
     private StateListener phoneStateListener;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startMode) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("SERVICE", "Service onStartCommand");
 
-        return super.onStartCommand(intent, flags, startMode);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

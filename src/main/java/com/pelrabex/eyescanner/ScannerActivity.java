@@ -459,7 +459,7 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 		VibrationOn = spm.getVibrate();
 		userName = spm.getName();
 		// An empty stored name is replaced by a generic greeting shown on success.
-		if (userName.equals("")) userName = "Access Granted";
+		if (userName.equals("")) userName = SPM.ACCESS_GRANTED;
 		userImagePath = spm.getImagePath();
 		userImage = SettingsActivity.getImageFromPath(userImagePath, ScannerActivity.this, false);
 	}
@@ -506,12 +506,12 @@ public class ScannerActivity extends PortraitActivityNoTitle {
 						Log.e("KEYUP", "Volume Down");
 					}
 
-					String enteredSequence = spm.getUnlockSequence();
+					String storedSequence = spm.getUnlockSequence();
 					// Keys are compared only once as many have been entered as the stored sequence
 					// holds. For a stored "uud", the presses up, up, down match; up, down, down
 					// clears the input. A shorter input is cleared after 3 s with no further key.
-					if (sequence.length() == enteredSequence.length()) {
-						if (sequence.equals(enteredSequence)) {
+					if (sequence.length() == storedSequence.length()) {
+						if (sequence.equals(storedSequence)) {
 							Log.i("SEQ", "Sequence: " + sequence);
 							// No timeout is posted after a match, so the flag and the input stay
 							// set for the next scan.

@@ -46,8 +46,7 @@ public class SettingsActivity extends PortraitActivityNoTitle {
 	
 	
 	/**
-	 * Request code for the pre-KitKat gallery-and-crop intent. The call at 356 passes the literal
-	 * 0, which matches this value.
+	 * Request code for the pre-KitKat gallery-and-crop intent.
 	 */
 	private final int REQUEST_IMAGE_FROM_GALLERY_AND_CROP = 0;
 	/**
@@ -383,7 +382,7 @@ public class SettingsActivity extends PortraitActivityNoTitle {
 			getImageIntent.putExtra("output",Uri.fromFile(file));
 			try
 			{
-				startActivityForResult(Intent.createChooser(getImageIntent, "Complete action using"), 0);
+				startActivityForResult(Intent.createChooser(getImageIntent, "Complete action using"), REQUEST_IMAGE_FROM_GALLERY_AND_CROP);
 			}
 			catch(Exception e1)
 			{

@@ -65,8 +65,7 @@ public class SPM {
 	 * @return Whether a LockScreen is active.
 	 */
 	public boolean getMakeLockScreen() {
-		boolean lockScreen = s.getBoolean(KEY_MAKE_LOCKSCREEN, DEFAULT_MAKE_LOCKSCREEN);
-		return lockScreen;
+		return s.getBoolean(KEY_MAKE_LOCKSCREEN, DEFAULT_MAKE_LOCKSCREEN);
 	}
 
 	/**
@@ -103,8 +102,7 @@ public class SPM {
 	 * @return Whether the phone should play sounds.
 	 */
 	public boolean getPlaySounds() {
-		boolean playSounds = s.getBoolean(KEY_SOUND, DEFAULT_SOUND);
-		return playSounds;
+		return s.getBoolean(KEY_SOUND, DEFAULT_SOUND);
 	}
 
 	/**
@@ -122,8 +120,7 @@ public class SPM {
 	 * @return Whether the phone should vibrate.
 	 */
 	public boolean getVibrate() {
-		boolean vibrate = s.getBoolean(KEY_VIBRATE, DEFAULT_VIBRATE);
-		return vibrate;
+		return s.getBoolean(KEY_VIBRATE, DEFAULT_VIBRATE);
 	}
 	
 	/**
@@ -142,8 +139,7 @@ public class SPM {
 	 */
 	public String getName() {
 		// Returns an empty name until one is set.
-		String name = s.getString(KEY_NAME, DEFAULT_NAME);
-		return name;
+		return s.getString(KEY_NAME, DEFAULT_NAME);
 	}
 
 	/**
@@ -162,8 +158,7 @@ public class SPM {
 	 * @return The path to the original photo of the user.
 	 */
 	public String getImagePath() {
-		String image = s.getString(KEY_IMAGE_PATH, DEFAULT_IMAGE_PATH);
-		return image;
+		return s.getString(KEY_IMAGE_PATH, DEFAULT_IMAGE_PATH);
 	}
 
 	/**
@@ -184,8 +179,7 @@ public class SPM {
 	 */
 	public String getUnlockSequence() {
 		// An empty result means no sequence has been set yet.
-		String sequence = s.getString(KEY_UNLOCK_SEQUENCE, DEFAULT_UNLOCK_SEQUENCE);
-		return sequence;
+		return s.getString(KEY_UNLOCK_SEQUENCE, DEFAULT_UNLOCK_SEQUENCE);
 	}
 
 	/**
